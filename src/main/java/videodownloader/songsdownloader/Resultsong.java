@@ -1,0 +1,527 @@
+package videodownloader.songsdownloader;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.g;
+import com.google.android.exoplayer2.c_2;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.g.l;
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.k.u;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.x;
+import com.google.android.gms.ads.h;
+
+import java.io.File;
+
+import videodownloader.songsdownloader.activity.Mycreartion;
+import videodownloader.songsdownloader.activity.SongSearch;
+
+/**
+ * Screen for one search result. It prepares playback from downloadUrl and shows the title, artist
+ * and cover. On request it downloads the song into the DownloadAnySong folder, and it also shows
+ * interstitial ads.
+ */
+public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
+    ImageView backgroundImage, backButton, playButton, spinningImage, diskImage, coverImage, checkMark;
+    TextView titleText, titleView, artistView, totalDurationView, currentDurationView, progressTextView;
+    String artist, downloadUrl;
+    String songTitle, imageUrl;
+    private f_2 player;
+    private boolean playing;
+    Button downloadButton;
+    TimeUtils timeUtils;
+    DownloadManager downloadManager;
+    SeekBar seekBar;
+    long downloadId;
+    private h adMobInterstitial;
+    private g fbInterstitial;
+    ProgressBar progressBar;
+    RelativeLayout progressLayout;
+    private final int firstCode = 10;
+    private final int secondCode = 11;
+    /**
+     * Static, so it keeps its value across instances of this screen. It is set to true only when a
+     * download reaches 100 percent and is never reset here.
+     */
+    public static boolean downloadComplete = false;
+    private Handler handler = new Handler();
+    /**
+     * Updates the time labels and seek bar, then reposts itself every 100 ms until removed from
+     * handler. If any step throws, it does not repost, and the search screen is opened instead.
+     */
+    private Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                long totalDuration = player.f();
+                long currentDuration = player.g();
+                currentDurationView.setText(TimeUtils.formatTime(currentDuration));
+                totalDurationView.setText(TimeUtils.formatTime(totalDuration));
+                // Progress is a whole percent; see TimeUtils.calculatePercent for a worked
+                // example.
+                seekBar.setProgress(TimeUtils.calculatePercent(currentDuration, totalDuration));
+                handler.postDelayed(this, 100);
+            }
+            catch (Exception e){
+                startActivity(new Intent(Resultsong.this, SongSearch.class));
+            }
+        }
+    };
+
+    Handler adHandler = new Handler();
+    /**
+     * Posted 4000 ms after each onResume. It shows the Facebook interstitial only while
+     * SongSearch.resultOpened is still set; the ad's e callback clears that flag.
+     */
+    Runnable adDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (SongSearch.resultOpened){
+                showFbInterstitial();
+            }
+        }
+    };
+
+
+    /**
+     * Maps the status column of the cursor's current row to a log message, so the cursor must
+     * already sit on a row. Unrecognised codes get the default text.
+     */
+    private String getDownloadStatus(Cursor cursor) {
+        String statusText = "";
+        switch(cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))){
+            case DownloadManager.STATUS_PAUSED:
+                statusText = "Download paused!";
+                break;
+            case DownloadManager.STATUS_PENDING:
+                statusText = "Download pending!";
+                break;
+            case DownloadManager.STATUS_RUNNING:
+                statusText = "Download in progress!";
+                break;
+            case DownloadManager.STATUS_SUCCESSFUL:
+                statusText = "Download complete!";
+                break;
+            case DownloadManager.STATUS_FAILED:
+                statusText = "Download failed!";
+                break;
+            default:
+                statusText = "Download is nowhere in sight";
+                break;
+        }
+        return statusText;
+    }
+    /**
+     * Registered in preparePlayer. Only the state-change callback acts; the others only log.
+     */
+    private f_2.a playerListener = new f_2.a() {
+        @Override
+        public void c(boolean isLoading) {
+            Log.i("TAG","onLoadingChanged");
+        }
+        @Override
+        public void a(q playbackParameters) {
+        }
+        @Override
+        public void a(l trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+            Log.i("TAG","onTracksChanged");
+        }
+        @Override
+        public void a(x timeline, Object manifest) {
+            Log.i("TAG","onTimelineChanged");
+        }
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            Log.i("TAG","onPlayerStateChanged: playWhenReady = "+ String.valueOf(playWhenReady)
+                    +" playbackState = "+ playbackState);
+            // 1 idle, 2 buffering, 3 ready, 4 ended
+            switch (playbackState) {
+                case 4:
+                    Log.i("TAG","Playback ended!");
+                    // Resets the play icon and stops the disk animation before player.a(0L) is
+                    // called.
+                    setPlaying(false);
+                    player.a(0L);
+                    break;
+                case 3:
+                    Log.i("TAG","ExoPlayer ready! pos: "
+                            + player.g()
+                            + " max: " + TimeUtils.formatTime((int) player.f()));
+                    // Starts the 100 ms progress loop once the player reports state 3.
+                    startProgressUpdates();
+                    break;
+                case 2:
+                    Log.i("TAG","Playback buffering!");
+                    break;
+                case 1:
+                    Log.i("TAG","ExoPlayer idle!");
+                    break;
+            }
+        }
+        @Override
+        public void f() {
+            Log.i("TAG","onPositionDiscontinuity");
+        }
+        @Override
+        public void a(e_2 error) {
+            Log.i("TAG","onPlaybackError: " + error.getMessage());
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        // Only the flag is cleared here; player.d() is called in onDestroy.
+        super.onBackPressed();
+        playing = false;
+    }
+
+    /**
+     * The first tick comes after 100 ms; progressUpdater keeps reposting itself from then on.
+     */
+    public final void startProgressUpdates() {
+        handler.postDelayed(progressUpdater, 100);
+    }
+    /**
+     * The listener is attached before the media source is handed to the player.
+     */
+    private void preparePlayer(Uri playUri) {
+        player = g_2.a(this, new com.google.android.exoplayer2.i.c(), new c_2());
+        com.google.android.exoplayer2.j.l mediaDataSourceFactory = new com.google.android.exoplayer2.j.l(this,
+                u.a(this, "exoplayer2example"), null);
+        com.google.android.exoplayer2.d.c_2 extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        com.google.android.exoplayer2.g.c mediaSource = new com.google.android.exoplayer2.g.c(playUri,
+                mediaDataSourceFactory, extractorsFactory, null, null);
+        player.a(playerListener);
+        player.a(mediaSource);
+    }
+
+    /**
+     * Swaps path separators for '_' and adds ".m4a", e.g. "AC/DC" gives "AC_DC.m4a". A null title
+     * gives "null.m4a". Both the exists check and the download destination use this, so they name
+     * the same file.
+     */
+    private static String songFileName(String title) {
+        return String.valueOf(title).replace(File.separatorChar, '_') + ".m4a";
+    }
+
+    /**
+     * Keeps the playing flag, the player, the disk animation and the play/pause icon in step.
+     */
+    private void setPlaying(boolean play) {
+        playing = play;
+        player.a(playing);
+        if (!playing) {
+            spinningImage.clearAnimation();
+            playButton.setImageResource(R.drawable.ic_play);
+        } else {
+            Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate_around_center_point);
+            spinningImage.startAnimation(rotation);
+            playButton.setImageResource(R.drawable.ic_pause);
+        }
+    }
+
+    /**
+     * Must run after songTitle, artist and imageUrl are read from the intent, since it shows them
+     * at once.
+     */
+    private void bindViews() {
+        checkMark = (ImageView)findViewById(R.id.check_mark);
+        progressLayout = (RelativeLayout)findViewById(R.id.pro);
+        progressBar = (ProgressBar)findViewById(R.id.myProgress);
+        progressTextView = (TextView)findViewById(R.id.myTextProgress);
+        titleText = (TextView)findViewById(R.id.songname);
+        titleText.setText(songTitle);
+        diskImage = (ImageView)findViewById(R.id.disk1);
+        spinningImage = (ImageView)findViewById(R.id.imageTx);
+        com.bumptech.glide.e_2.a(Resultsong.this).a(imageUrl).a(spinningImage);
+        coverImage = (ImageView)findViewById(R.id.imageView3);
+        com.bumptech.glide.e_2.a(Resultsong.this).a(imageUrl).a(coverImage);
+        backgroundImage = (ImageView)findViewById(R.id.main_back);
+        com.bumptech.glide.e_2.a(Resultsong.this).a(imageUrl).b().a(backgroundImage);
+        // ImageView.setAlpha(int) takes 0 to 255, so 80 is about a third opaque.
+        backgroundImage.setAlpha(80);
+        titleView = (TextView)findViewById(R.id.title12);
+        titleView.setText(songTitle);
+        artistView = (TextView)findViewById(R.id.artist12);
+        artistView.setText(artist);
+        currentDurationView = (TextView)findViewById(R.id.currentDuration);
+        totalDurationView = (TextView)findViewById(R.id.totalDuration);
+        seekBar = (SeekBar)findViewById(R.id.exo_progress);
+        // Disabled, so user touches do not reach the tracking callbacks below.
+        seekBar.setEnabled(false);
+        seekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+        playButton = (ImageView) findViewById(R.id.playBtn);
+        playButton.requestFocus();
+        playButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        setPlaying(!playing);
+                    }
+                });
+        downloadButton = (Button) findViewById(R.id.downloadBtn);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View v) {
+                showAdMobAd();
+                progressLayout.setVisibility(View.VISIBLE);
+                // Same folder as the public-dir destination below and as SongLoader's folder.
+                File direct = new File(Environment.getExternalStorageDirectory() + "/DownloadAnySong");
+                File file = new File(direct, songFileName(songTitle));
+                // An existing file hides the button and sends no request. The progress layout has
+                // already been made visible above.
+                if (file.exists()) {
+                    Toast.makeText(Resultsong.this, "Song Already Downloaded!", Toast.LENGTH_SHORT).show();
+                    downloadButton.setVisibility(View.INVISIBLE);
+                } else {
+                    String Download_Uri = downloadUrl;
+                    String song_name = songTitle;
+
+                    if (!direct.exists()) {
+                        direct.mkdirs();
+                    }
+                    // Kept in a field because the polling thread queries it.
+                    downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(Download_Uri));
+                    request.setMimeType("audio/M4A");
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+                    request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
+                            .setTitle(song_name)
+                            .setDescription("DownloadAnySong")
+                            .setDestinationInExternalPublicDir("/DownloadAnySong", songFileName(song_name));
+                    // The id is stored in a field so the polling thread can filter on it.
+                    downloadId = downloadManager.enqueue(request);
+                    // poll the download until it completes and show its progress
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean downloading = true;
+                            // Ends only after a pass reads STATUS_SUCCESSFUL, and that pass still
+                            // posts its progress first.
+                            while (downloading) {
+                                DownloadManager.Query q = new DownloadManager.Query();
+                                q.setFilterById(downloadId);
+                                Cursor cursor = downloadManager.query(q);
+                                cursor.moveToFirst();
+                                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                    downloading = false;
+                                }
+                                // Multiplying by 100L makes the product a long, so large byte
+                                // counts do not overflow int. For example, 3,000,000 of 4,000,000
+                                // bytes gives 75.
+                                final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
+
+
+                                // Views may only be touched on the UI thread, so each reading is
+                                // posted there.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar.setProgress(dl_progress);
+                                        progressTextView.setText(String.valueOf(dl_progress) + "%");
+                                        // The completion UI depends on the percent reaching 100,
+                                        // not on the status column. It sets the static flag and
+                                        // opens Mycreartion.
+                                        if (dl_progress == 100){
+                                            progressLayout.setVisibility(View.GONE);
+                                            // start the check mark animation
+                                            Animatable animatable = (Animatable) checkMark.getDrawable();
+                                            animatable.start();
+                                            checkMark.setVisibility(View.VISIBLE);
+                                            downloadComplete = true;
+                                            startActivity(new Intent(Resultsong.this, Mycreartion.class));
+                                        }
+                                    }
+                                });
+                                // Logged before close because getDownloadStatus reads from this
+                                // cursor.
+                                Log.d("TAG", getDownloadStatus(cursor));
+                                cursor.close();
+                            }
+                        }
+                    }).start();
+                    Toast.makeText(Resultsong.this, "Download is saved under sdcard/DownloadAnySong/", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Resultsong.this, "Please check notification bar for download status", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Order matters: the extras are read before bindViews shows them, and preparePlayer needs
+     * downloadUrl. The AdMob interstitial is created and its first ad requested before that.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_resultsong);
+        adMobInterstitial = createAdMobInterstitial();
+        requestAdMobAd();
+        timeUtils = new TimeUtils();
+        songTitle = getIntent().getStringExtra("title");
+        artist = getIntent().getStringExtra("artist");
+        imageUrl = getIntent().getStringExtra("image");
+        downloadUrl = getIntent().getStringExtra("downloaded");
+        backButton = (ImageView)findViewById(R.id.ic_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        bindViews();
+        preparePlayer(Uri.parse(downloadUrl));
+    }
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+    /**
+     * Stops updates while the user drags, so the loop does not move the thumb under the finger.
+     */
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        handler.removeCallbacks(progressUpdater);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // The target is a percent of player.g(), computed in whole seconds by
+        // calculateSeekPosition; the loop restarts afterwards.
+        handler.removeCallbacks(progressUpdater);
+        int timeToSeekTo = TimeUtils.calculateSeekPosition(
+                seekBar.getProgress(), (int) player.g());
+        player.a(timeToSeekTo);
+        startProgressUpdates();
+    }
+
+
+    /**
+     * Every resume loads a new Facebook interstitial and schedules adDismissRunnable for 4000 ms
+     * later.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadFbInterstitial();
+        adHandler.postDelayed(adDismissRunnable, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // player is dereferenced without a check, so it must have been set in onCreate.
+        player.d();
+    }
+
+
+    /**
+     * When callback e fires, resultOpened is cleared, fbInterstitial.a() is called again, and the
+     * pending adDismissRunnable is removed.
+     */
+    private void loadFbInterstitial() {
+        fbInterstitial = new g(this, getResources()
+                .getString(R.string.fb_interstitial));
+        fbInterstitial.a(new com.facebook.ads.h() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+                SongSearch.resultOpened = false;
+                fbInterstitial.a();
+                adHandler.removeCallbacks(adDismissRunnable);
+            }
+        });
+        fbInterstitial.a();
+    }
+    /**
+     * The null check covers any call before onResume has created the ad.
+     */
+    private void showFbInterstitial(){
+        if (fbInterstitial != null && fbInterstitial.b()){
+            fbInterstitial.c();
+        }
+    }
+
+    private h createAdMobInterstitial() {
+        h interstitial = new h(this);
+        interstitial.a(getString(R.string.interstitial_full_screen));
+        interstitial.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            // Callback c requests the next ad, so one can be ready for a later download tap.
+            @Override
+            public void c() {
+                requestAdMobAd();
+            }
+        });
+        return interstitial;
+    }
+
+    private void requestAdMobAd() {
+        adMobInterstitial.a(new com.google.android.gms.ads.c_2.a().a());
+    }
+
+    /**
+     * Shown only when adMobInterstitial.a() is true; the download goes ahead either way.
+     */
+    private void showAdMobAd(){
+        if (adMobInterstitial != null && adMobInterstitial.a()){
+            adMobInterstitial.b();
+        }
+    }
+}
