@@ -127,7 +127,7 @@ public class Back_Activity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentTime = df.format(c.getTime());
-        String prevTime = prefs.getString2("time_of_get_app_EXIT");
+        String prevTime = prefs.getString("time_of_get_app_EXIT");
         try {
             Date currentDate = df.parse(currentTime);
             Date prevDate = df.parse(prevTime);
@@ -159,7 +159,7 @@ public class Back_Activity extends AppCompatActivity {
      * wires the click handlers. This can run on the request thread through onSuccess.
      */
     private void populateAppLists() {
-        String exitJson = prefs.getString2("exit_json");
+        String exitJson = prefs.getString("exit_json");
         // With no cached JSON, a request is sent instead, and the rows stay empty until it
         // returns.
         if (!TextUtils.isEmpty(exitJson)) {

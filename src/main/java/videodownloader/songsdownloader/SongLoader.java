@@ -1,15 +1,18 @@
 package videodownloader.songsdownloader;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists the audio files in the fixed download folder as maps with the keys songTitle and songPath.
+ * Lists the audio files in the download folder that Resultsong saves into, as maps with the keys
+ * songTitle and songPath.
  */
 public final class SongLoader {
-	final String songsFolder = new String("/sdcard/DownloadAnySong/");
+	final String songsFolder = Environment.getExternalStorageDirectory() + "/DownloadAnySong/";
 	private ArrayList<HashMap<String, String>> songList;
 
 	/**

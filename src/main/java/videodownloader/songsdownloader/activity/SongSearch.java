@@ -26,6 +26,7 @@ import com.a.a.u;
 
 import org.json.JSONObject;
 
+import videodownloader.songsdownloader.AppConfig;
 import videodownloader.songsdownloader.R;
 import videodownloader.songsdownloader.Resultsong;
 
@@ -82,7 +83,7 @@ public class SongSearch extends AppCompatActivity {
                 if (TextUtils.isEmpty(songInput.getText())){
                     Toast.makeText(SongSearch.this, "Song Name Required!", Toast.LENGTH_SHORT).show();
                 }else{
-                    String url = "https://www.downloadanysong.com/api?song="+
+                    String url = AppConfig.searchUrl + "?song="+
                             Uri.encode(songInput.getText().toString())+"&lang=ANY&artist="+
                             Uri.encode(artistInput.getText().toString())+"&authz=YOUR_AUTHZ_KEY";
 

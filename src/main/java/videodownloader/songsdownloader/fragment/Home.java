@@ -25,6 +25,7 @@ import com.a.a.u;
 
 import org.json.JSONObject;
 
+import videodownloader.songsdownloader.AppConfig;
 import videodownloader.songsdownloader.R;
 import videodownloader.songsdownloader.Resultsong;
 
@@ -62,7 +63,7 @@ public class Home extends Fragment {
                 if(TextUtils.isEmpty(songNameInput.getText())) {
                     Toast.makeText(context, "Song Name Required!", Toast.LENGTH_SHORT).show();
                 } else {
-                    String fullUrl = "https://www.downloadanysong.com/api?song=" + songNameInput.getText().toString() +
+                    String fullUrl = AppConfig.searchUrl + "?song=" + songNameInput.getText().toString() +
                             "&lang=ANY&artist=" + artistInput.getText().toString() + "&authz=YOUR_AUTH_KEY";
                     // Only spaces are escaped, so "hello world" becomes "hello%20world". Other
                     // characters go into the URL as typed.

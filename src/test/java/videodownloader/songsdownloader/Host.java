@@ -1,0 +1,34 @@
+package videodownloader.songsdownloader;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import stubserver.ReplacementServer;
+
+/**
+ * Plays the host's part for a run here: the replacement server on a free loopback port with a
+ * one-song catalogue, AppConfig pointed at it, and a length for every file the media player opens.
+ */
+public final class Host {
+    static HttpServer server;
+    static File catalogue;
+
+    public static String start() throws IOException {
+        if (server == null) {
+            catalogue = Files.createTempDirectory("catalogue").toFile();
+            Files.write(new File(catalogue, "Sample Artist - Sample Song.m4a").toPath(), new byte[2048]);
+            server = ReplacementServer.start(0, catalogue);
+        }
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        AppConfig.serverUrl = base;
+        AppConfig.blogUrl = base + "/";
+        AppConfig.searchUrl = base + "/api";
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return base;
+    }
+}

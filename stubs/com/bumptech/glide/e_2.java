@@ -1,0 +1,71 @@
+// Stand-in for the image library's request: fetches a URL off the main thread and shows it in an ImageView.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public class e_2 {
+    private String url;
+    private int placeholder;
+
+    /** Starts a request. */
+    public static e_2 a(Context context) {
+        return new e_2();
+    }
+
+    public e_2 load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    /** Same as load. */
+    public e_2 a(String url) {
+        return load(url);
+    }
+
+    /** Shown at once, and kept if the load fails. */
+    public e_2 a(int placeholderRes) {
+        placeholder = placeholderRes;
+        return this;
+    }
+
+    /** A display option; the image is left as decoded. */
+    public e_2 b() {
+        return this;
+    }
+
+    /** A display option; the image is left as decoded. */
+    public e_2 c() {
+        return this;
+    }
+
+    public void into(ImageView view) {
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    main.post(() -> view.setImageBitmap(bitmap));
+                }
+            } catch (IOException e) {
+                // The placeholder stays.
+            }
+        }).start();
+    }
+
+    /** Same as into. */
+    public void a(ImageView view) {
+        into(view);
+    }
+}

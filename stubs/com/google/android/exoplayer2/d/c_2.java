@@ -1,0 +1,5 @@
+// Stand-in for the player library's extractors factory: MediaPlayer picks the format itself.
+package com.google.android.exoplayer2.d;
+
+public class c_2 {
+}

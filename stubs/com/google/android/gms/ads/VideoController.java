@@ -1,0 +1,21 @@
+// Stand-in for the Google ads SDK's VideoController: the blank ads have no video.
+package com.google.android.gms.ads;
+
+public class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /** Whether the ad has a video. */
+    public boolean b() {
+        return false;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        /** The video ended. */
+        public void d() {
+        }
+    }
+}
