@@ -289,7 +289,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
             public void onClick(View v) {
                 showAdMobAd();
                 progressLayout.setVisibility(View.VISIBLE);
-                // Same folder as the public-dir destination below and as SongLoader's folder.
+                // Same file as the download destination below, in SongLoader's folder.
                 File direct = new File(Environment.getExternalStorageDirectory() + "/DownloadAnySong");
                 File file = new File(direct, songFileName(songTitle));
                 // An existing file hides the button and sends no request. The progress layout has
@@ -312,7 +312,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                             .setTitle(song_name)
                             .setDescription("DownloadAnySong")
-                            .setDestinationInExternalPublicDir("/DownloadAnySong", songFileName(song_name));
+                            .setDestinationUri(Uri.fromFile(file));
                     // The id is stored in a field so the polling thread can filter on it.
                     downloadId = downloadManager.enqueue(request);
                     // poll the download until it completes and show its progress

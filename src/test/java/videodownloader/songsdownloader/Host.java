@@ -2,13 +2,19 @@ package videodownloader.songsdownloader;
 
 import com.sun.net.httpserver.HttpServer;
 
+import android.os.Looper;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the host's part for a run here: the replacement server on a free loopback port with a
@@ -30,5 +36,17 @@ public final class Host {
         AppConfig.searchUrl = base + "/api";
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         return base;
+    }
+
+    /** Runs the main looper until the work of other threads makes done true, for up to 10 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -118,6 +118,7 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
                 // The clicked row's position is used as a songData index, so list order must match
                 // songData order.
                 refreshPlaylist();
+                currentIndex = posi;
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playSong(posi);
