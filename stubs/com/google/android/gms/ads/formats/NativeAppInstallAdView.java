@@ -9,10 +9,6 @@ public class NativeAppInstallAdView extends NativeAdView {
     private View icon, price, starRating, store;
     private MediaView mediaView;
 
-    public NativeAppInstallAdView(Context context) {
-        super(context, null);
-    }
-
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
