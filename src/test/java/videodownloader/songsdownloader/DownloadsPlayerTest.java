@@ -137,13 +137,12 @@ public class DownloadsPlayerTest {
 
         root.findViewById(R.id.DownloadFragShuffleBtn1).performClick();
         assertEquals("Shuffle is OFF", ShadowToast.getTextOfLatestToast());
-        int current = titles.indexOf(text(root, R.id.DownloadFramTextView1));
+        ListView list = root.findViewById(R.id.downloadFragmentListView);
+        list.performItemClick(null, 0, 0);
         endSong();
-        assertEquals(titles.get((current + 1) % titles.size()), text(root, R.id.DownloadFramTextView1));
-        if (current != last) {
-            ((ListView) root.findViewById(R.id.downloadFragmentListView)).performItemClick(null, last, last);
-            endSong();
-        }
+        assertEquals(titles.get(1), text(root, R.id.DownloadFramTextView1));
+        list.performItemClick(null, last, last);
+        endSong();
         assertEquals(titles.get(0), text(root, R.id.DownloadFramTextView1));
     }
 

@@ -22,11 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     static HttpServer server;
-    static File catalogue;
 
     public static String start() throws IOException {
         if (server == null) {
-            catalogue = Files.createTempDirectory("catalogue").toFile();
+            File catalogue = Files.createTempDirectory("catalogue").toFile();
             Files.write(new File(catalogue, "Sample Artist - Sample Song.m4a").toPath(), new byte[2048]);
             server = ReplacementServer.start(0, catalogue);
         }

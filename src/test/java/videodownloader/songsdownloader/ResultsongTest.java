@@ -99,7 +99,7 @@ public class ResultsongTest {
         Mycreartion downloads = Robolectric.buildActivity(Mycreartion.class, opened).setup().get();
         ListView list = downloads.findViewById(R.id.downloadFragmentListView);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(saved.getPath(), ((java.util.Map<?, ?>) new SongLoader().getSongs().get(0)).get("songPath"));
+        assertEquals(saved.getPath(), new SongLoader().getSongs().get(0).get("songPath"));
 
         result.findViewById(R.id.downloadBtn).performClick();
         assertEquals("Song Already Downloaded!", ShadowToast.getTextOfLatestToast());
