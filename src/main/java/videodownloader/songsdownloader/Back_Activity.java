@@ -71,8 +71,8 @@ public class Back_Activity extends AppCompatActivity {
     Dialog exitDialog;
     private PrefsManager prefs;
     /**
-     * Set once a server response has arrived. It stops an empty "data" array from triggering yet
-     * another request.
+     * Set once a server response has arrived. It stops an empty answer or an empty "data" array
+     * from triggering yet another request.
      */
     private boolean exitDataReceived = false;
     /**
@@ -383,8 +383,9 @@ public class Back_Activity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            // Runs on every call while the cache is empty, even if a request is already in flight.
+        } else if (!exitDataReceived) {
+            // Asks while the cache is empty, until a response has arrived. An empty answer from
+            // the server is kept as is, like an empty array.
             requestExitData();
         }
 

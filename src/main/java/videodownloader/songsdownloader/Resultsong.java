@@ -64,7 +64,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
     private final int secondCode = 11;
     /**
      * Static, so it keeps its value across instances of this screen. It is set to true only when a
-     * download reaches 100 percent and is never reset here.
+     * download completes and is never reset here.
      */
     public static boolean downloadComplete = false;
     private Handler handler = new Handler();
@@ -292,11 +292,12 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 // Same file as the download destination below, in SongLoader's folder.
                 File direct = new File(Environment.getExternalStorageDirectory() + "/DownloadAnySong");
                 File file = new File(direct, songFileName(songTitle));
-                // An existing file hides the button and sends no request. The progress layout has
-                // already been made visible above.
+                // An existing file hides the button and sends no request, and the progress layout
+                // made visible above is hidden again.
                 if (file.exists()) {
                     Toast.makeText(Resultsong.this, "Song Already Downloaded!", Toast.LENGTH_SHORT).show();
                     downloadButton.setVisibility(View.INVISIBLE);
+                    progressLayout.setVisibility(View.GONE);
                 } else {
                     String Download_Uri = downloadUrl;
                     String song_name = songTitle;
@@ -320,16 +321,22 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
                         @Override
                         public void run() {
                             boolean downloading = true;
-                            // Ends only after a pass reads STATUS_SUCCESSFUL, and that pass still
-                            // posts its progress first.
+                            // Ends after a pass reads STATUS_SUCCESSFUL or STATUS_FAILED, and that
+                            // pass still posts its progress first. A cancelled download has no row
+                            // left, which ends it at once.
                             while (downloading) {
                                 DownloadManager.Query q = new DownloadManager.Query();
                                 q.setFilterById(downloadId);
                                 Cursor cursor = downloadManager.query(q);
-                                cursor.moveToFirst();
+                                if (!cursor.moveToFirst()) {
+                                    cursor.close();
+                                    break;
+                                }
                                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                final boolean complete = status == DownloadManager.STATUS_SUCCESSFUL;
+                                if (complete || status == DownloadManager.STATUS_FAILED) {
                                     downloading = false;
                                 }
                                 // Multiplying by 100L makes the product a long, so large byte
@@ -345,10 +352,11 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
                                     public void run() {
                                         progressBar.setProgress(dl_progress);
                                         progressTextView.setText(String.valueOf(dl_progress) + "%");
-                                        // The completion UI depends on the percent reaching 100,
-                                        // not on the status column. It sets the static flag and
-                                        // opens Mycreartion.
-                                        if (dl_progress == 100){
+                                        // The completion UI runs once, on the pass that reads
+                                        // STATUS_SUCCESSFUL, even when an earlier pass already
+                                        // showed 100%. It sets the static flag and opens
+                                        // Mycreartion.
+                                        if (complete){
                                             progressLayout.setVisibility(View.GONE);
                                             // start the check mark animation
                                             Animatable animatable = (Animatable) checkMark.getDrawable();
@@ -435,6 +443,9 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The progress loop and the pending ad must not run after this.
+        handler.removeCallbacks(progressUpdater);
+        adHandler.removeCallbacks(adDismissRunnable);
         // player is dereferenced without a check, so it must have been set in onCreate.
         player.d();
     }

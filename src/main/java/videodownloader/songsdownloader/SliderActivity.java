@@ -30,8 +30,9 @@ public class SliderActivity extends AppCompatActivity {
     ViewPager.f pageListener = new PageChangeListener(this);
 
     /**
-     * Both page callbacks do the same thing: redraw the dots, and on the last slide show Start and
-     * hide Skip.
+     * Both page callbacks do the same thing for the current page: redraw the dots, and on the last
+     * slide show Start and hide Skip. The scroll-state callback gets a state, not a page, so it
+     * asks the pager for the page.
      */
     class PageChangeListener implements ViewPager.f{
         final SliderActivity activity;
@@ -41,7 +42,8 @@ public class SliderActivity extends AppCompatActivity {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void b(int position) {
+        public void b(int state) {
+            int position = activity.viewPager.getCurrentItem();
             activity.updateDots(position);
             if (position == slideLayouts.length -1){
                 nextButton.setText(activity.getString(R.string.start));

@@ -16,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import videodownloader.songsdownloader.prefs.PrefsManager;
 
@@ -102,6 +106,27 @@ public class ExitScreenTest {
         Back_Activity.app1Names.clear();
         openCached(40, hoursAgo(-2));
         Host.waitFor(() -> "Sample App 1".equals(firstApp()));
+    }
+
+    @Test
+    public void anEmptyAnswerIsNotRequestedAgain() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            AppConfig.serverUrl = "http://127.0.0.1:" + empty.getAddress().getPort();
+            open();
+            Host.waitFor(() -> requests.get() > 0);
+            Thread.sleep(500);
+            assertEquals(1, requests.get());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     private static String firstApp() {

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the host's part for a run here: the replacement server on a free loopback port with a
- * one-song catalogue, AppConfig pointed at it, and a length for every file the media player opens.
+ * three-song catalogue, AppConfig pointed at it, and a length for every file the media player opens.
  */
 public final class Host {
     static HttpServer server;
@@ -27,6 +27,8 @@ public final class Host {
         if (server == null) {
             File catalogue = Files.createTempDirectory("catalogue").toFile();
             Files.write(new File(catalogue, "Sample Artist - Sample Song.m4a").toPath(), new byte[2048]);
+            Files.write(new File(catalogue, "Another Artist - Me Too.m4a").toPath(), new byte[2048]);
+            Files.write(new File(catalogue, "Sample Artist - Me & You.m4a").toPath(), new byte[2048]);
             server = ReplacementServer.start(0, catalogue);
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,11 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadingShadow.class)
 public class ResultsongTest {
-    private Resultsong open(String base) {
+    private static final String SAMPLE = "Sample%20Artist%20-%20Sample%20Song.m4a";
+
+    private static ActivityController<Resultsong> start(String base, String file) {
         Intent found = new Intent(RuntimeEnvironment.getApplication(), Resultsong.class)
                 .putExtra("title", "Sample Song").putExtra("artist", "Sample Artist").putExtra("image", "")
-                .putExtra("downloaded", base + "/files/Sample%20Artist%20-%20Sample%20Song.m4a");
-        return Robolectric.buildActivity(Resultsong.class, found).setup().get();
+                .putExtra("downloaded", base + "/files/" + file);
+        return Robolectric.buildActivity(Resultsong.class, found).setup();
+    }
+
+    private Resultsong open(String base) {
+        return start(base, SAMPLE).get();
     }
 
     private static void idle(long millis) {
@@ -86,9 +93,13 @@ public class ResultsongTest {
     public void downloadSavesTheSongShowsItInMycreartionAndRefusesASecondCopy() throws Exception {
         Resultsong result = open(Host.start());
         Resultsong.downloadComplete = false;
+        DownloadingShadow.runningPasses = 1;
         result.findViewById(R.id.downloadBtn).performClick();
         Intent opened = SearchTest.waitForStart(result);
         assertEquals(Mycreartion.class.getName(), opened.getComponent().getClassName());
+        Thread.sleep(100);
+        idle(0);
+        assertNull("opened once", shadowOf(result).getNextStartedActivity());
         File saved = new File(Environment.getExternalStorageDirectory(), "DownloadAnySong/Sample Song.m4a");
         assertEquals(2048, saved.length());
         assertEquals("100%", text(result, R.id.myTextProgress));
@@ -107,6 +118,29 @@ public class ResultsongTest {
     }
 
     @Test
+    public void aFailedOrCancelledDownloadEndsItsPollingWithoutACrash() throws Exception {
+        String base = Host.start();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Resultsong failed = start(base, "missing.m4a").get();
+            failed.findViewById(R.id.downloadBtn).performClick();
+            Thread.sleep(300);
+            idle(0);
+            Thread.sleep(100);
+            assertTrue("nothing is polled after the failure", shadowOf(Looper.getMainLooper()).isIdle());
+
+            DownloadingShadow.cancelNext = true;
+            open(base).findViewById(R.id.downloadBtn).performClick();
+            Thread.sleep(300);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void interstitialShowsFourSecondsAfterResumeWhileTheResultIsFresh() throws Exception {
         SongSearch.resultOpened = true;
         open(Host.start());
@@ -114,5 +148,16 @@ public class ResultsongTest {
         assertTrue(SongSearch.resultOpened);
         idle(200);
         assertFalse(SongSearch.resultOpened);
+    }
+
+    @Test
+    public void leavingTheResultStopsItsProgressLoopAndItsAd() throws Exception {
+        SongSearch.resultOpened = true;
+        ActivityController<Resultsong> left = start(Host.start(), SAMPLE);
+        idle(300);
+        left.pause().stop().destroy();
+        idle(5000);
+        assertTrue("no ad after leaving", SongSearch.resultOpened);
+        assertEquals("no progress loop after leaving", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -39,6 +39,10 @@ public class SearchTest {
         assertEquals("Sample Artist", result.getStringExtra("artist"));
         assertEquals("", result.getStringExtra("image"));
         assertEquals(base + "/files/Sample%20Artist%20-%20Sample%20Song.m4a", result.getStringExtra("downloaded"));
+
+        ((TextView) main.findViewById(R.id.songNameEDT)).setText("me & you");
+        main.findViewById(R.id.button).performClick();
+        assertEquals("Me & You", waitForStart(main).getStringExtra("title"));
     }
 
     @Test

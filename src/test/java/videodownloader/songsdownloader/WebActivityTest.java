@@ -31,6 +31,9 @@ public class WebActivityTest {
         Intent out = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("mailto:contact@example.com", out.getDataString());
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue("no app handles it", shadow.getWebViewClient().shouldOverrideUrlLoading(view, "mailto:contact@example.com"));
+        assertFalse(web.isFinishing());
 
         web.onBackPressed();
         assertTrue(web.isFinishing());

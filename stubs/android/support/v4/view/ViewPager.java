@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    /** Page change listener. */
+    /** Page change listener: b gets the scroll state (0 idle), a(int) the selected page. */
     public interface f {
-        void b(int position);
+        void b(int state);
 
         void a(int position, float positionOffset, int positionOffsetPixels);
 
@@ -48,6 +48,7 @@ public class ViewPager extends FrameLayout {
         page = adapter.a(this, item);
         for (f listener : listeners) {
             listener.a(item);
+            listener.b(0);
         }
     }
 }

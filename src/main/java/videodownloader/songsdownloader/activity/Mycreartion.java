@@ -49,7 +49,7 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
     private Handler handler=new Handler();
     /**
      * Refreshes the time labels and seek bar every 100 ms by reposting itself. Any exception ends
-     * the repost chain and releases the player.
+     * the repost chain and resets the player, which the next playSong can use again.
      */
     private Runnable progressRunnable= new Runnable() {
         @Override
@@ -66,7 +66,7 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
             }
             catch (Exception e)
             {
-                mediaPlayer.release();
+                mediaPlayer.reset();
             }
         }
     };
@@ -380,6 +380,9 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // The refresh and ad runnables must not run after this.
+        handler.removeCallbacks(progressRunnable);
+        adHandler.removeCallbacks(adRunnable);
         // Releases the player's resources. After this the instance must not be used.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.pause();

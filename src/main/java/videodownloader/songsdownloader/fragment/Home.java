@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.Fragment;
@@ -63,10 +64,10 @@ public class Home extends Fragment {
                 if(TextUtils.isEmpty(songNameInput.getText())) {
                     Toast.makeText(context, "Song Name Required!", Toast.LENGTH_SHORT).show();
                 } else {
-                    String fullUrl = AppConfig.searchUrl + "?song=" + songNameInput.getText().toString() +
-                            "&lang=ANY&artist=" + artistInput.getText().toString() + "&authz=YOUR_AUTH_KEY";
-                    // Only spaces are escaped, so "hello world" becomes "hello%20world". Other
-                    // characters go into the URL as typed.
+                    String fullUrl = AppConfig.searchUrl + "?song=" + Uri.encode(songNameInput.getText().toString()) +
+                            "&lang=ANY&artist=" + Uri.encode(artistInput.getText().toString()) + "&authz=YOUR_AUTH_KEY";
+                    // Both names are encoded, so "&", "#" or "=" in them stay part of the value and
+                    // "hello world" becomes "hello%20world".
                     String trimmedUrl = fullUrl.replaceAll(" ", "%20");
                     progressDialog = new ProgressDialog(context);
                     progressDialog.setTitle("Loading...");

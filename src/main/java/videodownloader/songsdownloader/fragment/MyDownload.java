@@ -79,7 +79,8 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
                 // Running this thread after 100 milliseconds
                 progressHandler.postDelayed(this, 100);
             } catch (Exception e) {
-                mediaPlayer.release();
+                // The player is reset, not released, so the next playSong can use it again.
+                mediaPlayer.reset();
             }
         }
     };
@@ -371,7 +372,8 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
     @Override
     public final void s() {
         super.s();
-        // After release this MediaPlayer instance must not be used again.
+        // After release this MediaPlayer instance must not be used again, so the updates stop.
+        progressHandler.removeCallbacks(progressUpdater);
         mediaPlayer.pause();
         mediaPlayer.release();
     }
