@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.d;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
@@ -96,9 +96,9 @@ public class SongSearch extends AppCompatActivity {
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
 
-                    n<JSONObject> request = new h(1, finalurl, new SearchResponseListener(), new SearchErrorListener());
-                    request.a(new d(0, 1, 1.0f));
-                    k.a(SongSearch.this).a(request);
+                    Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, finalurl, null, new SearchResponseListener(), new SearchErrorListener());
+                    request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                    Volley.newRequestQueue(SongSearch.this).add(request);
 
 
                 }
@@ -109,10 +109,10 @@ public class SongSearch extends AppCompatActivity {
 
     }
 
-    class SearchErrorListener implements p.a {
+    class SearchErrorListener implements Response.ErrorListener {
         @Override
         @SuppressLint("WrongConstant")
-        public void a(u uVar) {
+        public void onErrorResponse(VolleyError error) {
             // Dismissing first keeps a failed request from leaving the blocking dialog on screen.
             progressDialog.dismiss();
 
@@ -121,7 +121,7 @@ public class SongSearch extends AppCompatActivity {
 
     }
 
-    class SearchResponseListener implements p.b<JSONObject> {
+    class SearchResponseListener implements Response.Listener<JSONObject> {
 
         class ContactUsListener implements DialogInterface.OnClickListener {
             @Override
@@ -139,11 +139,11 @@ public class SongSearch extends AppCompatActivity {
 
 
         @Override
-        public final void a(JSONObject jSONObject) {
-            String songTitle        = jSONObject.optString("title");
-            String songArtist       = jSONObject.optString("artist");
-            String songDownloadURL  = jSONObject.optString("download");
-            String songImage        = jSONObject.optString("img");
+        public final void onResponse(JSONObject response) {
+            String songTitle        = response.optString("title");
+            String songArtist       = response.optString("artist");
+            String songDownloadURL  = response.optString("download");
+            String songImage        = response.optString("img");
 
             // optString returns an empty string for a missing key, so an absent download field
             // counts as a failure, the same as "500".

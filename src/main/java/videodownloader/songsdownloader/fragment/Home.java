@@ -19,10 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.d;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
@@ -77,9 +79,9 @@ public class Home extends Fragment {
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
                     // POST request with no retries
-                    com.a.a.a.h request = new com.a.a.a.h(1, trimmedUrl, new ResponseListener(), new ErrorListener());
-                    request.a(new d(0,1,1));
-                    k.a(context).a(request);
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, trimmedUrl, null, new ResponseListener(), new ErrorListener());
+                    request.setRetryPolicy(new DefaultRetryPolicy(0,1,1));
+                    Volley.newRequestQueue(context).add(request);
                 }
             }
         });
@@ -95,21 +97,21 @@ public class Home extends Fragment {
     /**
      * Any failed request closes the loading dialog and tells the user to retry.
      */
-    class ErrorListener implements p.a {
+    class ErrorListener implements Response.ErrorListener {
 
 
         @SuppressLint("WrongConstant")
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             progressDialog.dismiss();
             Toast.makeText(context,"Try again or try after some Time!",Toast.LENGTH_SHORT).show();
         }
     }
 
-    class ResponseListener implements p.b<JSONObject> {
+    class ResponseListener implements Response.Listener<JSONObject> {
 
         @Override
-        public final void a(JSONObject response) {
+        public final void onResponse(JSONObject response) {
             // optString returns "" for a missing key, so absent fields never throw here.
             String title = response.optString("title");
             // The "artist" value is held in url and passed on under the artist extra.
