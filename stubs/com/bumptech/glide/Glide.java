@@ -1,10 +1,10 @@
-// Stand-in for the image library's entry point: hands out an e_2 request.
+// Stand-in for the image library's entry point: hands out a RequestBuilder.
 package com.bumptech.glide;
 
 import android.app.Activity;
 
 public class Glide {
-    public static e_2 with(Activity activity) {
-        return e_2.a(activity);
+    public static RequestBuilder with(Activity activity) {
+        return new RequestBuilder();
     }
 }

@@ -24,14 +24,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.g;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.k.u;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.x;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.h;
 
 import java.io.File;
@@ -49,7 +55,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
     TextView titleText, titleView, artistView, totalDurationView, currentDurationView, progressTextView;
     String artist, downloadUrl;
     String songTitle, imageUrl;
-    private f_2 player;
+    private ExoPlayer player;
     private boolean playing;
     Button downloadButton;
     TimeUtils timeUtils;
@@ -76,8 +82,8 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
         @Override
         public void run() {
             try {
-                long totalDuration = player.f();
-                long currentDuration = player.g();
+                long totalDuration = player.getDuration();
+                long currentDuration = player.getCurrentPosition();
                 currentDurationView.setText(TimeUtils.formatTime(currentDuration));
                 totalDurationView.setText(TimeUtils.formatTime(totalDuration));
                 // Progress is a whole percent; see TimeUtils.calculatePercent for a worked
@@ -137,63 +143,62 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
     /**
      * Registered in preparePlayer. Only the state-change callback acts; the others only log.
      */
-    private f_2.a playerListener = new f_2.a() {
+    private ExoPlayer.EventListener playerListener = new ExoPlayer.EventListener() {
         @Override
-        public void c(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             Log.i("TAG","onLoadingChanged");
         }
         @Override
-        public void a(q playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
         @Override
-        public void a(l trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             Log.i("TAG","onTracksChanged");
         }
         @Override
-        public void a(x timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
             Log.i("TAG","onTimelineChanged");
         }
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.i("TAG","onPlayerStateChanged: playWhenReady = "+ String.valueOf(playWhenReady)
                     +" playbackState = "+ playbackState);
-            // 1 idle, 2 buffering, 3 ready, 4 ended
             switch (playbackState) {
-                case 4:
+                case ExoPlayer.STATE_ENDED:
                     Log.i("TAG","Playback ended!");
-                    // Resets the play icon and stops the disk animation before player.a(0L) is
+                    // Resets the play icon and stops the disk animation before player.seekTo(0L) is
                     // called.
                     setPlaying(false);
-                    player.a(0L);
+                    player.seekTo(0L);
                     break;
-                case 3:
+                case ExoPlayer.STATE_READY:
                     Log.i("TAG","ExoPlayer ready! pos: "
-                            + player.g()
-                            + " max: " + TimeUtils.formatTime((int) player.f()));
-                    // Starts the 100 ms progress loop once the player reports state 3.
+                            + player.getCurrentPosition()
+                            + " max: " + TimeUtils.formatTime((int) player.getDuration()));
+                    // Starts the 100 ms progress loop once the player reports it is ready.
                     startProgressUpdates();
                     break;
-                case 2:
+                case ExoPlayer.STATE_BUFFERING:
                     Log.i("TAG","Playback buffering!");
                     break;
-                case 1:
+                case ExoPlayer.STATE_IDLE:
                     Log.i("TAG","ExoPlayer idle!");
                     break;
             }
         }
         @Override
-        public void f() {
+        public void onPositionDiscontinuity() {
             Log.i("TAG","onPositionDiscontinuity");
         }
         @Override
-        public void a(e_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             Log.i("TAG","onPlaybackError: " + error.getMessage());
         }
     };
 
     @Override
     public void onBackPressed() {
-        // Only the flag is cleared here; player.d() is called in onDestroy.
+        // Only the flag is cleared here; player.release() is called in onDestroy.
         super.onBackPressed();
         playing = false;
     }
@@ -208,14 +213,14 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
      * The listener is attached before the media source is handed to the player.
      */
     private void preparePlayer(Uri playUri) {
-        player = g_2.a(this, new com.google.android.exoplayer2.i.c(), new c_2());
-        com.google.android.exoplayer2.j.l mediaDataSourceFactory = new com.google.android.exoplayer2.j.l(this,
-                u.a(this, "exoplayer2example"), null);
-        com.google.android.exoplayer2.d.c_2 extractorsFactory = new com.google.android.exoplayer2.d.c_2();
-        com.google.android.exoplayer2.g.c mediaSource = new com.google.android.exoplayer2.g.c(playUri,
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(), new DefaultLoadControl());
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "exoplayer2example"), null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(playUri,
                 mediaDataSourceFactory, extractorsFactory, null, null);
-        player.a(playerListener);
-        player.a(mediaSource);
+        player.addListener(playerListener);
+        player.prepare(mediaSource);
     }
 
     /**
@@ -232,7 +237,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
      */
     private void setPlaying(boolean play) {
         playing = play;
-        player.a(playing);
+        player.setPlayWhenReady(playing);
         if (!playing) {
             spinningImage.clearAnimation();
             playButton.setImageResource(R.drawable.ic_play);
@@ -256,11 +261,11 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
         titleText.setText(songTitle);
         diskImage = (ImageView)findViewById(R.id.disk1);
         spinningImage = (ImageView)findViewById(R.id.imageTx);
-        com.bumptech.glide.e_2.a(Resultsong.this).a(imageUrl).a(spinningImage);
+        Glide.with(Resultsong.this).load(imageUrl).into(spinningImage);
         coverImage = (ImageView)findViewById(R.id.imageView3);
-        com.bumptech.glide.e_2.a(Resultsong.this).a(imageUrl).a(coverImage);
+        Glide.with(Resultsong.this).load(imageUrl).into(coverImage);
         backgroundImage = (ImageView)findViewById(R.id.main_back);
-        com.bumptech.glide.e_2.a(Resultsong.this).a(imageUrl).b().a(backgroundImage);
+        Glide.with(Resultsong.this).load(imageUrl).b().into(backgroundImage);
         // ImageView.setAlpha(int) takes 0 to 255, so 80 is about a third opaque.
         backgroundImage.setAlpha(80);
         titleView = (TextView)findViewById(R.id.title12);
@@ -419,12 +424,12 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The target is a percent of player.g(), computed in whole seconds by
+        // The target is a percent of player.getCurrentPosition(), computed in whole seconds by
         // calculateSeekPosition; the loop restarts afterwards.
         handler.removeCallbacks(progressUpdater);
         int timeToSeekTo = TimeUtils.calculateSeekPosition(
-                seekBar.getProgress(), (int) player.g());
-        player.a(timeToSeekTo);
+                seekBar.getProgress(), (int) player.getCurrentPosition());
+        player.seekTo(timeToSeekTo);
         startProgressUpdates();
     }
 
@@ -447,7 +452,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
         handler.removeCallbacks(progressUpdater);
         adHandler.removeCallbacks(adDismissRunnable);
         // player is dereferenced without a check, so it must have been set in onCreate.
-        player.d();
+        player.release();
     }
 
 

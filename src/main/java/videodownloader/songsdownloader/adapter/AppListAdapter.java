@@ -70,7 +70,7 @@ public class AppListAdapter extends BaseAdapter {
         // item.
         holder.name.setText(names.get(position));
         holder.name.setSelected(true);
-        Glide.with(activity).load(imageUrls.get(position)).a(R.mipmap.ic_launcher).c().into(holder.logo);
+        Glide.with(activity).load(imageUrls.get(position)).placeholder(R.mipmap.ic_launcher).c().into(holder.logo);
 
         System.gc();
         return vi;

@@ -64,7 +64,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter  {
         holder.name.setText(names.get(position));
         // Selecting the text view is what lets a marquee-ellipsized name scroll.
         holder.name.setSelected(true);
-        Glide.with(activity).load(imageUrls.get(position)).a(R.mipmap.ic_launcher).c().into(holder.logo);
+        Glide.with(activity).load(imageUrls.get(position)).placeholder(R.mipmap.ic_launcher).c().into(holder.logo);
 
         // Opens the item's link, usually a store page
         holder.itemView.setOnClickListener(new View.OnClickListener() {

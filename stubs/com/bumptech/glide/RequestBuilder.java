@@ -1,7 +1,6 @@
 // Stand-in for the image library's request: fetches a URL off the main thread and shows it in an ImageView.
 package com.bumptech.glide;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -12,38 +11,28 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class e_2 {
+public class RequestBuilder {
     private String url;
     private int placeholder;
 
-    /** Starts a request. */
-    public static e_2 a(Context context) {
-        return new e_2();
-    }
-
-    public e_2 load(String url) {
+    public RequestBuilder load(String url) {
         this.url = url;
         return this;
     }
 
-    /** Same as load. */
-    public e_2 a(String url) {
-        return load(url);
-    }
-
     /** Shown at once, and kept if the load fails. */
-    public e_2 a(int placeholderRes) {
+    public RequestBuilder placeholder(int placeholderRes) {
         placeholder = placeholderRes;
         return this;
     }
 
     /** A display option; the image is left as decoded. */
-    public e_2 b() {
+    public RequestBuilder b() {
         return this;
     }
 
     /** A display option; the image is left as decoded. */
-    public e_2 c() {
+    public RequestBuilder c() {
         return this;
     }
 
@@ -62,10 +51,5 @@ public class e_2 {
                 // The placeholder stays.
             }
         }).start();
-    }
-
-    /** Same as into. */
-    public void a(ImageView view) {
-        into(view);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the player library's extractors factory: MediaPlayer picks the format itself.
-package com.google.android.exoplayer2.d;
+package com.google.android.exoplayer2.extractor;
 
-public class c_2 {
+public class DefaultExtractorsFactory {
 }

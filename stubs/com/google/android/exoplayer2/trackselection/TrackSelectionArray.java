@@ -1,5 +1,5 @@
 // Stand-in for the player library's track selections, used only in listener signatures.
-package com.google.android.exoplayer2.i;
+package com.google.android.exoplayer2.trackselection;
 
-public class g {
+public class TrackSelectionArray {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the player library's track groups, used only in listener signatures.
-package com.google.android.exoplayer2.g;
+package com.google.android.exoplayer2.source;
 
-public class l {
+public class TrackGroupArray {
 }

@@ -1,5 +1,0 @@
-// Stand-in for the player library's track selector options: nothing to set.
-package com.google.android.exoplayer2.i;
-
-public class c {
-}
