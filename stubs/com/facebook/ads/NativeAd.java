@@ -23,20 +23,20 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void c() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(this));
     }
 
-    public String g() { return ""; }
+    public String getAdTitle() { return ""; }
 
-    public String h() { return ""; }
+    public String getAdBody() { return ""; }
 
-    public String i() { return ""; }
+    public String getAdCallToAction() { return ""; }
 
-    public String j() { return ""; }
+    public String getAdSocialContext() { return ""; }
 
     /** The icon: a plain grey placeholder. */
-    public Drawable e() {
+    public Drawable getAdIcon() {
         return new ColorDrawable(0xFFCCCCCC);
     }
 

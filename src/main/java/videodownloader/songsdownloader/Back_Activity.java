@@ -535,7 +535,7 @@ public class Back_Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     LayoutInflater inflater = LayoutInflater.from(Back_Activity.this);
                     nativeAdView =
                             (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
@@ -549,11 +549,11 @@ public class Back_Activity extends AppCompatActivity {
                             (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
                     TextView adBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                     Button adCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                    adTitle.setText(fbNativeAd.g());
-                    adSocialContext.setText(fbNativeAd.j());
-                    adBody.setText(fbNativeAd.h());
-                    adCallToAction.setText(fbNativeAd.i());
-                    NativeAd.downloadAndDisplayImage(fbNativeAd.e(), adIcon);
+                    adTitle.setText(fbNativeAd.getAdTitle());
+                    adSocialContext.setText(fbNativeAd.getAdSocialContext());
+                    adBody.setText(fbNativeAd.getAdBody());
+                    adCallToAction.setText(fbNativeAd.getAdCallToAction());
+                    NativeAd.downloadAndDisplayImage(fbNativeAd.getAdIcon(), adIcon);
                     adMedia.setNativeAd(fbNativeAd);
                     // The AdChoices container is looked up on the activity, not inside
                     // nativeAdView.
@@ -569,16 +569,16 @@ public class Back_Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            fbNativeAd.c();
+            fbNativeAd.loadAd();
         } else {
             // No ad when offline, and the row is removed from layout.
             nativeAdContainer.setVisibility(View.GONE);
@@ -644,12 +644,12 @@ public class Back_Activity extends AppCompatActivity {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
 
-                VideoController vc = appInstallAd.j();
+                VideoController vc = appInstallAd.getVideoController();
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void d() {
+                    public void onVideoEnd() {
 
-                        super.d();
+                        super.onVideoEnd();
                     }
 
                 });
@@ -661,44 +661,44 @@ public class Back_Activity extends AppCompatActivity {
                 adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
                 adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
-                ((TextView) adView.getHeadlineView()).setText(appInstallAd.b());
-                ((TextView) adView.getBodyView()).setText(appInstallAd.d());
-                ((Button) adView.getCallToActionView()).setText(appInstallAd.f());
+                ((TextView) adView.getHeadlineView()).setText(appInstallAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(appInstallAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(appInstallAd.getCallToAction());
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        appInstallAd.e().a());
+                        appInstallAd.getIcon().getDrawable());
                 com.google.android.gms.ads.formats.MediaView mediaView =
                         (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
                 // Exactly one of the media view and the main image is shown. The other is set to
                 // GONE.
-                if (vc.b()) {
+                if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    mainImageView.setImageDrawable(appInstallAd.c().get(0).a());
+                    mainImageView.setImageDrawable(appInstallAd.getImages().get(0).getDrawable());
                 }
-                if (appInstallAd.i() == null) {
+                if (appInstallAd.getPrice() == null) {
                     // INVISIBLE rather than GONE keeps the row's space, so the layout does not
                     // shift when a field is absent.
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(appInstallAd.i());
+                    ((TextView) adView.getPriceView()).setText(appInstallAd.getPrice());
                 }
-                if (appInstallAd.h() == null) {
+                if (appInstallAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(appInstallAd.h());
+                    ((TextView) adView.getStoreView()).setText(appInstallAd.getStore());
                 }
-                if (appInstallAd.g() == null) {
+                if (appInstallAd.getStarRating() == null) {
                     // The rating is set before the bar is made visible.
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(appInstallAd.g().floatValue());
+                            .setRating(appInstallAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 adView.setNativeAd(appInstallAd);
@@ -722,21 +722,21 @@ public class Back_Activity extends AppCompatActivity {
                 adView.setLogoView(adView.findViewById(R.id.contentad_logo));
                 adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(contentAd.b());
-                ((TextView) adView.getBodyView()).setText(contentAd.d());
-                ((TextView) adView.getCallToActionView()).setText(contentAd.f());
-                ((TextView) adView.getAdvertiserView()).setText(contentAd.g());
-                List<com.google.android.gms.ads.formats.NativeAd.Image> images = contentAd.c();
+                ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(contentAd.getBody());
+                ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
+                ((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
+                List<com.google.android.gms.ads.formats.NativeAd.Image> images = contentAd.getImages();
 
                 // With no images, the image view keeps whatever the ad_content layout defines.
                 if (images.size() > 0) {
-                    ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+                    ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
                 }
-                if (contentAd.e() == null) {
+                if (contentAd.getLogo() == null) {
                     adView.getLogoView().setVisibility(View.INVISIBLE);
                 } else {
                     ((ImageView) adView.getLogoView()).setImageDrawable(
-                            contentAd.e().a());
+                            contentAd.getLogo().getDrawable());
                     adView.getLogoView().setVisibility(View.VISIBLE);
                 }
                 adView.setNativeAd(contentAd);

@@ -23,7 +23,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -38,7 +40,9 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 
@@ -62,8 +66,8 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
     DownloadManager downloadManager;
     SeekBar seekBar;
     long downloadId;
-    private h adMobInterstitial;
-    private g fbInterstitial;
+    private InterstitialAd adMobInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
     ProgressBar progressBar;
     RelativeLayout progressLayout;
     private final int firstCode = 10;
@@ -100,7 +104,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
     Handler adHandler = new Handler();
     /**
      * Posted 4000 ms after each onResume. It shows the Facebook interstitial only while
-     * SongSearch.resultOpened is still set; the ad's e callback clears that flag.
+     * SongSearch.resultOpened is still set; the ad's dismissal clears that flag.
      */
     Runnable adDismissRunnable = new Runnable() {
         @Override
@@ -457,71 +461,71 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
 
     /**
-     * When callback e fires, resultOpened is cleared, fbInterstitial.a() is called again, and the
-     * pending adDismissRunnable is removed.
+     * When the ad is dismissed, resultOpened is cleared, the next ad is loaded, and the pending
+     * adDismissRunnable is removed.
      */
     private void loadFbInterstitial() {
-        fbInterstitial = new g(this, getResources()
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, getResources()
                 .getString(R.string.fb_interstitial));
-        fbInterstitial.a(new com.facebook.ads.h() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 SongSearch.resultOpened = false;
-                fbInterstitial.a();
+                fbInterstitial.loadAd();
                 adHandler.removeCallbacks(adDismissRunnable);
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
     /**
      * The null check covers any call before onResume has created the ad.
      */
     private void showFbInterstitial(){
-        if (fbInterstitial != null && fbInterstitial.b()){
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()){
+            fbInterstitial.show();
         }
     }
 
-    private h createAdMobInterstitial() {
-        h interstitial = new h(this);
-        interstitial.a(getString(R.string.interstitial_full_screen));
-        interstitial.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createAdMobInterstitial() {
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
-            // Callback c requests the next ad, so one can be ready for a later download tap.
+            // Closing the ad requests the next one, so one can be ready for a later download tap.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAdMobAd();
             }
         });
@@ -529,15 +533,15 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
     }
 
     private void requestAdMobAd() {
-        adMobInterstitial.a(new com.google.android.gms.ads.c_2.a().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Shown only when adMobInterstitial.a() is true; the download goes ahead either way.
+     * Shown only when adMobInterstitial is loaded; the download goes ahead either way.
      */
     private void showAdMobAd(){
-        if (adMobInterstitial != null && adMobInterstitial.a()){
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()){
+            adMobInterstitial.show();
         }
     }
 }

@@ -15,10 +15,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.g;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,8 +40,8 @@ import videodownloader.songsdownloader.SongLoader;
  */
 public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnCompletionListener,SeekBar.OnSeekBarChangeListener {
 
-    private g fbInterstitial;
-    private h adMobInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
+    private InterstitialAd adMobInterstitial;
     private boolean repeatOn=false;
     private boolean shuffleOn=false;
     private int currentIndex=0;
@@ -393,49 +395,49 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
     //facebook
     private void loadFacebookAd() {
         // A new instance is created and loaded on every onResume, replacing the previous field.
-        fbInterstitial = new g(this,getResources().getString(R.string.fb_interstitial));
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this,getResources().getString(R.string.fb_interstitial));
 
-        fbInterstitial.a(new com.facebook.ads.h() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Clearing Resultsong.downloadComplete stops adRunnable from showing again for the
                 // same download.
                 Resultsong.downloadComplete = false;
-                fbInterstitial.a();
+                fbInterstitial.loadAd();
                 adHandler.removeCallbacks(adRunnable);
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     private void showFacebookAd(){
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 
@@ -462,22 +464,22 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
 
 
 
-    private h createAdMobAd() {
-        h adMobInterstitial = new h(this);
-        adMobInterstitial.a(getString(R.string.interstitial_full_screen));
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createAdMobAd() {
+        InterstitialAd adMobInterstitial = new InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAdMobAd();
             }
         });
@@ -485,12 +487,12 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
     }
 
     private void requestAdMobAd() {
-        adMobInterstitial.a(new c_2.a().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     private void showAdMobAd() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 public abstract class NativeAd {
     /** A plain grey placeholder image. */
     public static class Image {
-        public Drawable a() {
+        public Drawable getDrawable() {
             return new ColorDrawable(0xFFCCCCCC);
         }
     }

@@ -13,29 +13,28 @@ public class NativeAppInstallAd extends NativeAd {
 
     private final VideoController videoController = new VideoController();
 
-    public VideoController j() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    /** Headline, body and call to action. */
-    public CharSequence b() { return ""; }
+    public CharSequence getHeadline() { return ""; }
 
-    public CharSequence d() { return ""; }
+    public CharSequence getBody() { return ""; }
 
-    public CharSequence f() { return ""; }
+    public CharSequence getCallToAction() { return ""; }
 
-    public Image e() {
+    public Image getIcon() {
         return new Image();
     }
 
-    public List<Image> c() {
+    public List<Image> getImages() {
         return Collections.singletonList(new Image());
     }
 
     /** Price, store and star rating: none. */
-    public CharSequence i() { return null; }
+    public CharSequence getPrice() { return null; }
 
-    public CharSequence h() { return null; }
+    public CharSequence getStore() { return null; }
 
-    public Double g() { return null; }
+    public Double getStarRating() { return null; }
 }

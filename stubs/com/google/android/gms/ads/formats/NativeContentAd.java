@@ -9,21 +9,19 @@ public class NativeContentAd extends NativeAd {
         void onContentAdLoaded(NativeContentAd ad);
     }
 
-    /** Headline, body, call to action and advertiser. */
-    public CharSequence b() { return ""; }
+    public CharSequence getHeadline() { return ""; }
 
-    public CharSequence d() { return ""; }
+    public CharSequence getBody() { return ""; }
 
-    public CharSequence f() { return ""; }
+    public CharSequence getCallToAction() { return ""; }
 
-    public CharSequence g() { return ""; }
+    public CharSequence getAdvertiser() { return ""; }
 
-    public List<Image> c() {
+    public List<Image> getImages() {
         return Collections.singletonList(new Image());
     }
 
-    /** The logo. */
-    public Image e() {
+    public Image getLogo() {
         return new Image();
     }
 }

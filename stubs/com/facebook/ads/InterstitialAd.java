@@ -3,29 +3,29 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class g implements a_2 {
-    private h listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean ready;
 
-    public g(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(h listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         ready = true;
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return ready;
     }
 
-    public void c() {
+    public void show() {
         if (ready) {
             ready = false;
-            listener.e(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }
