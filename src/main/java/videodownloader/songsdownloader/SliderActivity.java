@@ -1,11 +1,12 @@
 package videodownloader.songsdownloader;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -27,14 +28,14 @@ public class SliderActivity extends AppCompatActivity {
     private int[] slideLayouts;
     private TextView[] dotViews;
     private SlidePagerAdapter pagerAdapter;
-    ViewPager.f pageListener = new PageChangeListener(this);
+    ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
 
     /**
      * Both page callbacks do the same thing for the current page: redraw the dots, and on the last
      * slide show Start and hide Skip. The scroll-state callback gets a state, not a page, so it
      * asks the pager for the page.
      */
-    class PageChangeListener implements ViewPager.f{
+    class PageChangeListener implements ViewPager.OnPageChangeListener{
         final SliderActivity activity;
         PageChangeListener(SliderActivity slideActivity){
             activity = slideActivity;
@@ -42,7 +43,7 @@ public class SliderActivity extends AppCompatActivity {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             int position = activity.viewPager.getCurrentItem();
             activity.updateDots(position);
             if (position == slideLayouts.length -1){
@@ -55,11 +56,11 @@ public class SliderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @SuppressLint("WrongConstant")
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             activity.updateDots(position);
             if (position == slideLayouts.length -1){
                 nextButton.setText(activity.getString(R.string.start));
@@ -143,7 +144,7 @@ public class SliderActivity extends AppCompatActivity {
         pagerAdapter = new SlidePagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         final ViewPager pager =viewPager;
-        pager.a(pageListener);
+        pager.addOnPageChangeListener(pageListener);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +169,7 @@ public class SliderActivity extends AppCompatActivity {
      * Inflates one slide layout per position. Each page's view is its own key, hence the identity
      * check.
      */
-    public class SlidePagerAdapter extends p {
+    public class SlidePagerAdapter extends PagerAdapter {
         final SliderActivity activity;
         private LayoutInflater inflater;
         public SlidePagerAdapter(SliderActivity slideActivity) {
@@ -177,25 +178,25 @@ public class SliderActivity extends AppCompatActivity {
 
         @SuppressLint("WrongConstant")
         @Override
-        public final Object a(ViewGroup container, int position){
-            inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        public final Object instantiateItem(ViewGroup container, int position){
+            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(activity.slideLayouts[position], container, false);
             container.addView(view);
             return view;
         }
 
         @Override
-        public final int a() {
+        public final int getCount() {
             return slideLayouts.length;
         }
 
         @Override
-        public final boolean a(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

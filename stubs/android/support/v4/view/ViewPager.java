@@ -9,17 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    /** Page change listener: b gets the scroll state (0 idle), a(int) the selected page. */
-    public interface f {
-        void b(int state);
+    public static final int SCROLL_STATE_IDLE = 0;
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
     }
 
-    private final List<f> listeners = new ArrayList<f>();
-    private p adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
+    private PagerAdapter adapter;
     private int current;
     private Object page;
 
@@ -27,14 +28,13 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(p adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
-        page = adapter.a(this, 0);
+        page = adapter.instantiateItem(this, 0);
     }
 
-    /** Adds a page change listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -43,12 +43,12 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        adapter.a(this, current, page);
+        adapter.destroyItem(this, current, page);
         current = item;
-        page = adapter.a(this, item);
-        for (f listener : listeners) {
-            listener.a(item);
-            listener.b(0);
+        page = adapter.instantiateItem(this, item);
+        for (OnPageChangeListener listener : listeners) {
+            listener.onPageSelected(item);
+            listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
         }
     }
 }

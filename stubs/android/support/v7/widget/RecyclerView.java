@@ -40,7 +40,7 @@ public class RecyclerView extends LinearLayout {
         }
 
         /** The position this holder was bound at, -1 before binding. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -93,7 +93,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter  {
     public class AppStoreViewHolder extends RecyclerView.ViewHolder {
         public ImageView logo;
         public TextView name;
-        public int position=e();
+        public int position=getAdapterPosition();
         public AppStoreViewHolder( View view) {
             super(view);
             this.logo = (ImageView) view.findViewById(R.id.imglogo);

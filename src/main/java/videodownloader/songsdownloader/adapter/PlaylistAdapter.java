@@ -95,10 +95,10 @@ public class PlaylistAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.a("Confirm Share...");
-                builder1.b("Are you sure you want Share this?");
+                builder1.setTitle("Confirm Share...");
+                builder1.setMessage("Are you sure you want Share this?");
 
-                builder1.a("YES",
+                builder1.setPositiveButton("YES",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -108,24 +108,24 @@ public class PlaylistAdapter extends BaseAdapter {
                             }
                         });
 
-                builder1.b("NO",
+                builder1.setNegativeButton("NO",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                builder1.c();
+                builder1.show();
             }
         });
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.a("Confirm Delete...");
-                builder1.b("Are you sure you want delete this?");
+                builder1.setTitle("Confirm Delete...");
+                builder1.setMessage("Are you sure you want delete this?");
 
-                builder1.a("YES",
+                builder1.setPositiveButton("YES",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // The file is deleted only if it still exists. The path entry is
@@ -148,14 +148,14 @@ public class PlaylistAdapter extends BaseAdapter {
                             }
                         });
 
-                builder1.b("NO",
+                builder1.setNegativeButton("NO",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                builder1.c();
+                builder1.show();
             }
         });
         vi.setTag(holder);

@@ -112,7 +112,7 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
             paths.add(currentPath);
         }
         listView = (ListView) rootView.findViewById(R.id.downloadFragmentListView);
-        playlistAdapter = new PlaylistAdapter(k(), songList, titles, paths);
+        playlistAdapter = new PlaylistAdapter(getActivity(), songList, titles, paths);
         listView.setAdapter(playlistAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int posi, long arg3) {
@@ -235,11 +235,11 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
                 // Repeat and shuffle are mutually exclusive. Turning one on turns the other off.
                 if (repeatEnabled) {
                     repeatEnabled = false;
-                    Toast.makeText(k(), "Repeat is OFF", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Repeat is OFF", Toast.LENGTH_SHORT).show();
                     repeatButton.setImageResource(R.drawable.exo_controls_repeat_off);
                 } else {
                     repeatEnabled = true;
-                    Toast.makeText(k(), "Repeat is ON", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Repeat is ON", Toast.LENGTH_SHORT).show();
                     shuffleEnabled = false;
                     repeatButton.setImageResource(R.drawable.exo_controls_repeat_all);
                 }
@@ -253,10 +253,10 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
             public void onClick(View view) {
                 if (shuffleEnabled) {
                     shuffleEnabled = false;
-                    Toast.makeText(k(), "Shuffle is OFF", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Shuffle is OFF", Toast.LENGTH_SHORT).show();
                 } else {
                     shuffleEnabled = true;
-                    Toast.makeText(k(), "Shuffle is ON", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Shuffle is ON", Toast.LENGTH_SHORT).show();
                     repeatEnabled = false;
                 }
             }
@@ -272,15 +272,15 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                playlistAdapter = new PlaylistAdapter(k(), songList, titles, paths);
+                playlistAdapter = new PlaylistAdapter(getActivity(), songList, titles, paths);
                 listView.setAdapter(playlistAdapter);
             }
         }, 400);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @SuppressLint("ResourceType")
@@ -358,20 +358,20 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // The adapter is rebuilt now and again 400 ms later through refreshPlaylist.
         refreshPlaylist();
         if (playlistAdapter != null) {
-            playlistAdapter = new PlaylistAdapter(k(), songList, titles, paths);
+            playlistAdapter = new PlaylistAdapter(getActivity(), songList, titles, paths);
             listView.setAdapter(playlistAdapter);
             playlistAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onDestroy() {
+        super.onDestroy();
         // After release this MediaPlayer instance must not be used again, so the updates stop.
         progressHandler.removeCallbacks(progressUpdater);
         mediaPlayer.pause();
