@@ -558,8 +558,8 @@ public class Back_Activity extends AppCompatActivity {
                     // The AdChoices container is looked up on the activity, not inside
                     // nativeAdView.
                     LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                    AdChoicesView al = new AdChoicesView(Back_Activity.this, fbNativeAd, true);
-                    adChoicesContainer.addView(al);
+                    AdChoicesView adChoicesView = new AdChoicesView(Back_Activity.this, fbNativeAd, true);
+                    adChoicesContainer.addView(adChoicesView);
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(adTitle);
                     clickableViews.add(adCallToAction);

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps the "intro_slider" preferences; mode 0 is Context.MODE_PRIVATE. One editor is created and
- * reused by callers.
+ * Wraps the private "intro_slider" preferences. One editor is created and reused by callers.
  */
 public class IntroPrefs {
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	Context context;
-	int mode = 0;
+	int mode = Context.MODE_PRIVATE;
 
 	public IntroPrefs(Context context) {
 		this.context = context;

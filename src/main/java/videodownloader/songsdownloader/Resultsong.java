@@ -281,7 +281,7 @@ public class Resultsong extends AppCompatActivity implements SeekBar.OnSeekBarCh
         seekBar = (SeekBar)findViewById(R.id.exo_progress);
         // Disabled, so user touches do not reach the tracking callbacks below.
         seekBar.setEnabled(false);
-        seekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+        seekBar.setOnSeekBarChangeListener(this);
         playButton = (ImageView) findViewById(R.id.playBtn);
         playButton.requestFocus();
         playButton.setOnClickListener(

@@ -120,9 +120,8 @@ public class SliderActivity extends AppCompatActivity {
             finish();
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (256 +
-            // 1024), so content is laid out behind the status bar.
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            // Content is laid out behind the status bar.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         skipButton = (TextView) findViewById(R.id.btn_skip);
         nextButton = (TextView) findViewById(R.id.btn_next);

@@ -5,9 +5,9 @@ public final class TimeUtils {
      * Works in whole seconds. For example, 50 percent of 245,900 ms gives 245 s × 0.5 = 122 s,
      * returned as 122,000 ms.
      */
-    public static int calculateSeekPosition(int percent, int currentDuration) {
-        int currentSeconds = currentDuration/1000;
-        int positionSeconds = (int) (currentSeconds * ((double)percent/100));
+    public static int calculateSeekPosition(int percent, int duration) {
+        int durationSeconds = duration/1000;
+        int positionSeconds = (int) (durationSeconds * ((double)percent/100));
         return positionSeconds * 1000;
     }
     /**

@@ -345,14 +345,14 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
                     Mycreartion.this.repeatOn = false;
                     // 0 is Toast.LENGTH_SHORT passed as a literal, which is why the lint check is
                     // suppressed.
-                    Toast.makeText(Mycreartion.this, "Repeat is OFF", 0).show();
+                    Toast.makeText(Mycreartion.this, "Repeat is OFF", Toast.LENGTH_SHORT).show();
                     Mycreartion.this.repeatButton.setImageResource(R.drawable.exo_controls_repeat_off);
                     return;
                 }
                 // Turning repeat on switches shuffle off so that onCompletion follows a single
                 // mode.
                 Mycreartion.this.repeatOn = true;
-                Toast.makeText(Mycreartion.this, "Repeat is ON", 0).show();
+                Toast.makeText(Mycreartion.this, "Repeat is ON", Toast.LENGTH_SHORT).show();
                 Mycreartion.this.shuffleOn = false;
                 Mycreartion.this.repeatButton.setImageResource(R.drawable.exo_controls_repeat_all);
             }
@@ -364,11 +364,11 @@ public class Mycreartion extends AppCompatActivity implements MediaPlayer.OnComp
             public void onClick(View view) {
                 if (Mycreartion.this.shuffleOn) {
                     Mycreartion.this.shuffleOn = false;
-                    Toast.makeText(Mycreartion.this, "Shuffle is OFF", 0).show();
+                    Toast.makeText(Mycreartion.this, "Shuffle is OFF", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Mycreartion.this.shuffleOn = true;
-                Toast.makeText(Mycreartion.this, "Shuffle is ON", 0).show();
+                Toast.makeText(Mycreartion.this, "Shuffle is ON", Toast.LENGTH_SHORT).show();
                 Mycreartion.this.repeatOn = false;
             }
         });

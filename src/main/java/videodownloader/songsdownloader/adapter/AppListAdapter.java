@@ -51,13 +51,13 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AppListViewHolder holder ;
-        View vi = arg1;
+        View vi = convertView;
         // Inflates only when ListView has no recycled row. The holder is kept in the view's tag so
         // reused rows skip findViewById.
-        if (arg1 == null) {
-            vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore, arg2, false);
+        if (convertView == null) {
+            vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore, parent, false);
             holder = new AppListViewHolder();
             holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
             holder.name= (TextView) vi.findViewById(R.id.txtname);

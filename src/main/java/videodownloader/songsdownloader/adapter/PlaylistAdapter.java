@@ -70,8 +70,8 @@ public class PlaylistAdapter extends BaseAdapter {
     }
     @SuppressWarnings("ResultOfMethodCallIgnored")
     @Override
-    public View getView(final int position, final View arg1, final ViewGroup arg2) {
-        View vi = arg1 ;
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
+        View vi = convertView ;
         PlaylistViewHolder holder;
         // New rows get a fresh holder. Its tag is set near the end of this method, so recycled
         // rows always carry one.

@@ -114,8 +114,7 @@ public class Home extends Fragment {
         public final void onResponse(JSONObject response) {
             // optString returns "" for a missing key, so absent fields never throw here.
             String title = response.optString("title");
-            // The "artist" value is held in url and passed on under the artist extra.
-            String url = response.optString("artist");
+            String artist = response.optString("artist");
             String download = response.optString("download");
             String image = response.optString("img");
             // A download value of "500", or none at all, is treated as a failed lookup.
@@ -132,7 +131,7 @@ public class Home extends Fragment {
                 // Resultsong receives the four fields under the extra keys artist, title, image
                 // and downloaded.
                 Intent intent = new Intent(context, Resultsong.class);
-                intent.putExtra("artist", url);
+                intent.putExtra("artist", artist);
                 intent.putExtra("title", title);
                 intent.putExtra("image", image);
                 intent.putExtra("downloaded", download);

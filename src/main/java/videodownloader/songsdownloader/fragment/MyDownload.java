@@ -115,7 +115,7 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
         playlistAdapter = new PlaylistAdapter(getActivity(), songList, titles, paths);
         listView.setAdapter(playlistAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int posi, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
                 // The clicked row's position is used as a songData index, so list order must match
                 // songData order.
                 refreshPlaylist();
@@ -297,7 +297,7 @@ public class MyDownload extends Fragment implements MediaPlayer.OnCompletionList
             // prepare is synchronous and blocks the calling thread until the file is ready.
             mediaPlayer.prepare();
             mediaPlayer.start();
-            titleText.setText((CharSequence) songData.get(songIndex).get("songTitle"));
+            titleText.setText(songData.get(songIndex).get("songTitle"));
             playPauseButton.setImageResource(R.drawable.ic_pause);
             seekBar.setProgress(0);
             // The bar holds a percentage, so 0–100 regardless of track length.

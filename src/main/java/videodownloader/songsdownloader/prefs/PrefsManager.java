@@ -23,10 +23,10 @@ public class PrefsManager {
     }
     public String getString(String key) {
         // Returns an empty string when no context is set or the key is absent.
-        return (context != null) ? context.getSharedPreferences(appName, 0).getString(key, "") : "";
+        return (context != null) ? context.getSharedPreferences(appName, Context.MODE_PRIVATE).getString(key, "") : "";
     }
     public void putString(String key, String s) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(appName, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(appName, Context.MODE_PRIVATE).edit();
         edit.putString(key, s);
         edit.commit();
     }
